@@ -66,7 +66,7 @@ public class ColorsActivity extends AppCompatActivity {
 
         // The clicked position indexes into this list, so its order is the on-screen row order.
         final ArrayList<WordItem> words = new ArrayList<WordItem>();
-        words.add(new WordItem(getString(R.string.color_white_title), getString(R.string.color_white_title),
+        words.add(new WordItem(getString(R.string.color_white_title), getString(R.string.color_white_sub_title),
                 R.drawable.colors_white, R.raw.color_white));
         words.add(new WordItem(getString(R.string.color_yellow_title), getString(R.string.color_yellow_sub_title),
                 R.drawable.colors_yellow, R.raw.color_yellow));
