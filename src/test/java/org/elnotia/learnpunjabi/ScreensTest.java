@@ -164,7 +164,7 @@ public class ScreensTest {
                 {R.string.family_title_aunt, R.string.family_sub_title_aunt, R.drawable.family_aunt, R.raw.family_aunt}});
     }
 
-    // Job 11: the audio rules, each through every screen's own listeners.
+    // The audio rules, each through every screen's own listeners.
 
     @Test
     public void refusedFocusCreatesAndPlaysNothing() {
