@@ -147,7 +147,7 @@ public class AlphabetsActivity extends AppCompatActivity {
                 R.color.gridItemColor35, R.raw.alphabet_35));
 
         GridAdapter adapter = new GridAdapter(this, words);
-        GridView gridView = (GridView)findViewById(R.id.alphabets_grid_view);
+        GridView gridView = findViewById(R.id.alphabets_grid_view);
         gridView.setAdapter(adapter);
 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

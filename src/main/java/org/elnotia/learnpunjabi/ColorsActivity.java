@@ -86,7 +86,7 @@ public class ColorsActivity extends AppCompatActivity {
                 R.drawable.colors_black, R.raw.color_black));
 
         WordAdapter adapter = new WordAdapter(this, words);
-        ListView listView = (ListView)findViewById(R.id.colors_list_view);
+        ListView listView = findViewById(R.id.colors_list_view);
         listView.setAdapter(adapter);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

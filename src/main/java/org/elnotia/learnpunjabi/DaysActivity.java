@@ -82,7 +82,7 @@ public class DaysActivity extends AppCompatActivity {
                 R.drawable.weekdays_saturday, R.raw.day_saturday));
 
         WordAdapter adapter = new WordAdapter(this, words);
-        ListView listView = (ListView)findViewById(R.id.days_list_view);
+        ListView listView = findViewById(R.id.days_list_view);
         listView.setAdapter(adapter);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

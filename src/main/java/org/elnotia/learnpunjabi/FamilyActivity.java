@@ -90,7 +90,7 @@ public class FamilyActivity extends AppCompatActivity {
                 R.drawable.family_aunt, R.raw.family_aunt));
 
         WordAdapter adapter = new WordAdapter(this, words);
-        ListView listView = (ListView)findViewById(R.id.family_list_view);
+        ListView listView = findViewById(R.id.family_list_view);
         listView.setAdapter(adapter);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

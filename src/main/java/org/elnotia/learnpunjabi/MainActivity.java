@@ -31,7 +31,7 @@ public class MainActivity extends AppCompatActivity {
 
         // CategoryAdapter opens the tapped row's screen itself.
         CategoryAdapter adapter = new CategoryAdapter(this, categories);
-        ListView listView = (ListView)findViewById(R.id.category_list_view);
+        ListView listView = findViewById(R.id.category_list_view);
         listView.setAdapter(adapter);
     }
 }

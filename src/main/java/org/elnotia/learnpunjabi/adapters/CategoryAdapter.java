@@ -36,11 +36,11 @@ public class CategoryAdapter extends ArrayAdapter<CategoryItem> {
         final CategoryItem currentItem = getItem(position);
 
         // image
-        ImageView icon = (ImageView) listItemView.findViewById(R.id.category_list_item_image);
+        ImageView icon = listItemView.findViewById(R.id.category_list_item_image);
         icon.setImageResource(currentItem.getIcon());
 
         // set category name
-        TextView title = (TextView) listItemView.findViewById(R.id.category_list_item_title);
+        TextView title = listItemView.findViewById(R.id.category_list_item_title);
         title.setText(currentItem.getTitle());
 
         // open the category's activity on click

@@ -37,9 +37,9 @@ public class GridAdapter extends ArrayAdapter<GridItem> {
         gridItemView.setBackgroundColor(ContextCompat.getColor(getContext(), currentItem.getColour()));
 
         // letter, and its name
-        TextView title = (TextView) gridItemView.findViewById(R.id.grid_item_title);
+        TextView title = gridItemView.findViewById(R.id.grid_item_title);
         title.setText(currentItem.getTitle());
-        TextView subTitle = (TextView) gridItemView.findViewById(R.id.grid_item_sub_title);
+        TextView subTitle = gridItemView.findViewById(R.id.grid_item_sub_title);
         subTitle.setText(currentItem.getSubTitle());
 
         // Taps are handled by the grid's item click listener in the activity.

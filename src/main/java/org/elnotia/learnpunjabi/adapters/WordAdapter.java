@@ -34,13 +34,13 @@ public class WordAdapter extends ArrayAdapter<WordItem> {
         WordItem currentItem = getItem(position);
 
         // image
-        ImageView icon = (ImageView) listItemView.findViewById(R.id.word_list_item_image);
+        ImageView icon = listItemView.findViewById(R.id.word_list_item_image);
         icon.setImageResource(currentItem.getIcon());
 
         // Punjabi word, and how it reads
-        TextView title = (TextView) listItemView.findViewById(R.id.word_list_item_title);
+        TextView title = listItemView.findViewById(R.id.word_list_item_title);
         title.setText(currentItem.getTitle());
-        TextView subTitle = (TextView) listItemView.findViewById(R.id.word_list_item_sub_title);
+        TextView subTitle = listItemView.findViewById(R.id.word_list_item_sub_title);
         subTitle.setText(currentItem.getSubTitle());
 
         // Taps are handled by the list's item click listener in the activity.
