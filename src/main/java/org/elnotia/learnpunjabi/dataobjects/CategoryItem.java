@@ -11,12 +11,12 @@ public class CategoryItem {
     /**
      * Class of the activity the category opens; the adapter builds its launch Intent from it.
      */
-    private Class ActivityToOpen;
+    private Class activityToOpen;
 
     public CategoryItem(String title, int icon, Class activityToOpen){
         this.title = title;
         this.icon = icon;
-        ActivityToOpen = activityToOpen;
+        this.activityToOpen = activityToOpen;
     }
 
     public String getTitle(){
@@ -26,6 +26,6 @@ public class CategoryItem {
         return icon;
     }
     public Class getActivityToOpen(){
-        return ActivityToOpen;
+        return activityToOpen;
     }
 }
