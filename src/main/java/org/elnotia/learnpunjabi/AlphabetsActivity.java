@@ -191,7 +191,7 @@ public class AlphabetsActivity extends AppCompatActivity {
     }
 
     /**
-     * release resouces associated with mp instance
+     * release resources associated with mp instance
      */
     public void releaseMediaPlayer(){
         // Called from taps, completion, focus loss and onStop. The null check means only the first

@@ -125,7 +125,7 @@ public class ColorsActivity extends AppCompatActivity {
     }
 
     /**
-     * release resouces associated with mp instance
+     * release resources associated with mp instance
      */
     public void releaseMediaPlayer(){
         if(mMediaPlayer != null) {

@@ -120,7 +120,7 @@ public class DaysActivity extends AppCompatActivity {
     }
 
     /**
-     * release resouces associated with mp instance
+     * release resources associated with mp instance
      */
     public void releaseMediaPlayer(){
         // Can run several times per clip; only the first call after a clip starts does any work.

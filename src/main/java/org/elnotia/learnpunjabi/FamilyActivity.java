@@ -129,7 +129,7 @@ public class FamilyActivity extends AppCompatActivity {
     }
 
     /**
-     * release resouces associated with mp instance
+     * release resources associated with mp instance
      */
     public void releaseMediaPlayer(){
         // The null check lets completion, focus loss, taps and onStop all call this without
